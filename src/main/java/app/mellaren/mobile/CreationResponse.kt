@@ -1,0 +1,3 @@
+package app.mellaren.mobile
+
+data class CreationResponse(val transaction: String)

@@ -1,0 +1,6 @@
+package app.mellaren.mobile
+
+data class SearchResponse(
+    val tokens: List<SearchResultToken>,
+    val total: Int,
+)

@@ -1,0 +1,10 @@
+package app.mellaren.mobile
+
+public class SearchScreenSearchScreenLambdaInlinedItemsDefaultClosure19x3x0x3(
+    private val contentType: Function1<SearchResultToken, Any?>,
+    private val items: List<SearchResultToken>,
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+        return this.contentType(items[index])
+    }
+}

@@ -1,0 +1,6 @@
+package app.mellaren.mobile
+
+// Default content type of the takeover rows: none.
+internal object TakeoverFeedScreenTakeoverFeedScreenLambdaInlinedItemsDefaultClosure18x1x0x1 : Function1<Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? = null
+}

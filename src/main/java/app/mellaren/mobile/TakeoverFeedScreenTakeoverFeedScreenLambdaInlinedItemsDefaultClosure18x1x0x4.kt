@@ -1,0 +1,68 @@
+package app.mellaren.mobile
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.sourceInformation
+import androidx.compose.runtime.sourceInformationMarkerEnd
+import androidx.compose.runtime.sourceInformationMarkerStart
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+
+// Renders one takeover row of the feed list.
+internal class TakeoverFeedScreenTakeoverFeedScreenLambdaInlinedItemsDefaultClosure18x1x0x4(
+    private val items: List<Any?>,
+    private val watchlist: WatchlistStore,
+    private val onOpenTakeover: (TakeoverItem) -> Unit,
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int,
+    ) {
+        sourceInformation(composer, "C178@8826L22:LazyDsl.kt#428nma")
+        // Mark which parameters changed since the last composition
+        var dirty =
+            if ((changed and 0x6) == 0) {
+                (if (composer.changed(scope)) 0x4 else 0x2) or changed
+            } else changed
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composer.changed(index)) 0x20 else 0x10)
+        }
+        if (composer.shouldExecute((dirty and 0x93) != 0x92, dirty and 1)) {
+            if (isTraceInProgress()) {
+                traceEventStart(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)")
+            }
+            val takeover = items[index] as TakeoverItem
+            composer.startReplaceGroup(-182732848)
+            sourceInformation(composer, "CN(takeover)*126@5408L43,127@5491L28,123@5224L321:TakeoverFeedScreen.kt#72wwtq")
+            val saved = watchlist.isSaved(takeover.tokenAddress)
+            sourceInformationMarkerStart(composer, -975720323, "CC(remember):TakeoverFeedScreen.kt#9igjgp")
+            val invalid = with(composer) { changedInstance(watchlist) } or with(composer) { changed(takeover) }
+            var value = composer.rememberedValue()
+            if (invalid || value == Composer.Companion.Empty) {
+                value = TakeoverWatchToggle(watchlist, takeover)
+                composer.updateRememberedValue(value)
+            }
+            val onWatchToggle = value as Function0<Unit>
+            sourceInformationMarkerEnd(composer)
+            sourceInformationMarkerStart(composer, -975717682, "CC(remember):TakeoverFeedScreen.kt#9igjgp")
+            val invalidOpen = with(composer) { changed(onOpenTakeover) } or with(composer) { changed(takeover) }
+            var valueOpen = composer.rememberedValue()
+            if (invalidOpen || valueOpen == Composer.Companion.Empty) {
+                valueOpen = TakeoverOpenAction(onOpenTakeover, takeover)
+                composer.updateRememberedValue(valueOpen)
+            }
+            val onOpen = valueOpen as Function0<Unit>
+            sourceInformationMarkerEnd(composer)
+            TakeoverCard(takeover, saved, onWatchToggle, onOpen, composer, 0)
+            composer.endReplaceGroup()
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.mellaren.mobile
+
+fun FeedItem.toTokenDetail() = TokenDetail(
+    mintAddress = mintAddress,
+    poolAddress = "",
+    name = tokenName,
+    symbol = symbol,
+    imageUri = imageUri,
+    description = content,
+    mediaUrl = mediaUrl ?: videoCoverUrl,
+    videoUrl = videoUrl,
+    videoCoverUrl = videoCoverUrl,
+    sourceUri = sourceUrl,
+    twitterHandle = authorUsername,
+    price = price,
+    marketCap = marketCap,
+    volume24h = volume24h,
+    holderCount = holderCount,
+)
+
+fun TokenBasic.toTokenDetail() = TokenDetail(
+    mintAddress = mintAddress,
+    poolAddress = "",
+    name = name,
+    symbol = symbol,
+    imageUri = imageUri,
+    description = null,
+    mediaUrl = null,
+    videoUrl = null,
+    videoCoverUrl = null,
+    sourceUri = null,
+    twitterHandle = null,
+    price = null,
+    marketCap = marketCap,
+    volume24h = volume24h,
+    holderCount = 0.0,
+)
+
+fun SearchResultToken.toTokenDetail() = TokenDetail(
+    mintAddress = mintAddress,
+    poolAddress = "",
+    name = name,
+    symbol = symbol,
+    imageUri = imageUri,
+    description = null,
+    mediaUrl = null,
+    videoUrl = null,
+    videoCoverUrl = null,
+    sourceUri = null,
+    twitterHandle = null,
+    price = price,
+    marketCap = marketCap,
+    volume24h = volume24h,
+    holderCount = 0.0,
+)
+
+fun MomentumItem.toTokenDetail() = TokenDetail(
+    mintAddress = mintAddress,
+    poolAddress = "",
+    name = name,
+    symbol = symbol,
+    imageUri = imageUri,
+    description = null,
+    mediaUrl = null,
+    videoUrl = null,
+    videoCoverUrl = null,
+    sourceUri = sourceUrl,
+    twitterHandle = null,
+    price = price,
+    marketCap = marketCap,
+    volume24h = volume24h,
+    holderCount = 0.0,
+)

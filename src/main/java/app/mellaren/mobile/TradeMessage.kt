@@ -1,0 +1,7 @@
+package app.mellaren.mobile
+
+data class TradeMessage(
+    val success: Boolean,
+    val title: String,
+    val message: String,
+)
