@@ -10,6 +10,8 @@ import org.json.JSONObject
 object ApiClient {
     class ApiException(message: String, val statusCode: Int = 0) : Exception(message)
     private const val API_BASE = "https://backend.mobile-feed.example/api"
+    // Points the client at another backend (the stand-in in stubs/backend on this machine)
+    const val API_BASE_PROPERTY = "tide.api.base"
 
     suspend fun getTakeovers(): TakeoverFeedResponse = withContext(Dispatchers.IO) {
         val json = getJson("/takeovers")
@@ -31,9 +33,9 @@ object ApiClient {
     suspend fun getMarketFeed(): MarketFeedResponse = withContext(Dispatchers.IO) {
         val json = getJson("/feed/market")
         MarketFeedResponse(
-            momentum = parseMomentumArray(json.optJSONArray("topBoosted") ?: JSONArray()),
+            topBoosted = parseMomentumArray(json.optJSONArray("topBoosted") ?: JSONArray()),
             recentlyBoosted = parseMomentumArray(json.optJSONArray("recentlyBoosted") ?: JSONArray()),
-            newCto = parseMomentumArray(json.optJSONArray("ctoTokens") ?: JSONArray()),
+            ctoTokens = parseMomentumArray(json.optJSONArray("ctoTokens") ?: JSONArray()),
             cachedAt = json.optLong("cachedAt", 0L)
         )
     }
@@ -42,7 +44,7 @@ object ApiClient {
         val json = getJson("/search?q=${java.net.URLEncoder.encode(query, "UTF-8")}")
 
         SearchResponse(
-            tokens = parseMomentumArray(json.optJSONArray("tokens") ?: JSONArray()),
+            tokens = parseMomentumArray(json.optJSONArray("tokens") ?: JSONArray()).map { it.toSearchResultToken() },
             total = json.optInt("total", 0),
             page = json.optInt("page", 1),
             totalPages = json.optInt("totalPages", 1)
@@ -60,7 +62,7 @@ object ApiClient {
             name = json.optString("name", "Unknown Token"),
             symbol = json.optString("symbol", "UNKNOWN"),
             imageUri = json.optString("imageUri").takeIf { it.isNotBlank() },
-            priceUsd = optNullableDouble(market, "priceUsd"),
+            price = optNullableDouble(market, "priceUsd"),
             marketCap = market.optDouble("marketCap", 0.0),
             volume24h = market.optDouble("volume24h", 0.0),
             priceChange24h = optNullableDouble(market, "priceChange24h"),
@@ -83,7 +85,15 @@ object ApiClient {
                     )
                 }
             },
-            history = json.optJSONObject("history")?.toMap()
+            history = json.optJSONObject("history")?.toMap(),
+            poolAddress = json.optString("poolAddress"),
+            description = json.optString("description").takeIf { it.isNotBlank() && it != "null" },
+            mediaUrl = json.optString("mediaUrl").takeIf { it.isNotBlank() && it != "null" },
+            videoUrl = json.optString("videoUrl").takeIf { it.isNotBlank() && it != "null" },
+            videoCoverUrl = json.optString("videoCoverUrl").takeIf { it.isNotBlank() && it != "null" },
+            sourceUri = json.optString("sourceUrl").takeIf { it.isNotBlank() && it != "null" },
+            twitterHandle = json.optString("twitterHandle").takeIf { it.isNotBlank() && it != "null" },
+            holderCount = market.optDouble("holderCount", 0.0),
         )
     }
 
@@ -158,7 +168,9 @@ object ApiClient {
                     }
                 }
             },
-            isReadyForBroadcast = json.optBoolean("isReadyForBroadcast", false)
+            isReadyForBroadcast = json.optBoolean("isReadyForBroadcast", false),
+            transaction = json.optString("transaction"),
+            expectedOutput = optNullableDouble(json, "expectedOutput"),
         )
     }
 
@@ -166,7 +178,7 @@ object ApiClient {
         val json = payloadObject(getJson("/wallet/${java.net.URLEncoder.encode(walletAddress, "UTF-8")}/balance?tokenMint=${java.net.URLEncoder.encode(tokenMint, "UTF-8")}"))
         WalletBalance(
             sol = json.optDouble("sol", 0.0),
-            token = json.optDouble("token", 0.0)
+            tokenBalance = json.optDouble("token", 0.0)
         )
     }
 
@@ -186,7 +198,7 @@ object ApiClient {
                         type = trade.optString("type"),
                         amount = trade.optDouble("amount", 0.0),
                         price = trade.optDouble("price", 0.0),
-                        timeAgo = formatTradeTime(trade.optString("timestamp"))
+                        timestamp = formatTradeTime(trade.optString("timestamp"))
                     )
                 )
             }
@@ -204,8 +216,8 @@ object ApiClient {
             sourceUrl = json.optString("sourceUrl").takeIf { it.isNotBlank() && it != "null" },
             icon = json.optString("icon").takeIf { it.isNotBlank() && it != "null" },
             ctoFlag = json.optBoolean("ctoFlag", false),
-            tokenName = token.optString("name", "Unknown Token"),
-            tokenSymbol = token.optString("symbol", "UNKNOWN"),
+            name = token.optString("name", "Unknown Token"),
+            symbol = token.optString("symbol", "UNKNOWN"),
             price = optNullableDouble(market, "price"),
             priceChange24h = optNullableDouble(market, "priceChange24h"),
             marketCap = market.optDouble("marketCap", 0.0),
@@ -220,15 +232,15 @@ object ApiClient {
         return MomentumItem(
             id = json.optString("id", json.optString("mintAddress")),
             mintAddress = json.optString("mintAddress"),
-            tokenName = json.optString("name", "Unknown Token"),
-            tokenSymbol = json.optString("symbol", "UNKNOWN"),
-            tokenAvatarUrl = json.optString("imageUri").takeIf { it.isNotBlank() && it != "null" },
+            name = json.optString("name", "Unknown Token"),
+            symbol = json.optString("symbol", "UNKNOWN"),
+            imageUri = json.optString("imageUri").takeIf { it.isNotBlank() && it != "null" },
             boostAmount = json.optDouble("boostAmount", 0.0),
             boostAmountUsd = json.optDouble("boostAmountUsd", 0.0),
             isCto = json.optBoolean("isCto", false),
             ctoFlag = json.optBoolean("ctoFlag", false),
-            category = json.optString("section", "cto"),
-            priceUsd = optNullableDouble(json, "price"),
+            section = json.optString("section", "cto"),
+            price = optNullableDouble(json, "price"),
             priceChange24h = optNullableDouble(json, "priceChange24h"),
             marketCap = json.optDouble("marketCap", 0.0),
             volume24h = json.optDouble("volume24h", 0.0),
@@ -254,7 +266,7 @@ object ApiClient {
     }
 
     private fun request(endpoint: String, method: String, body: JSONObject?): JSONObject {
-        val fullUrl = "$API_BASE$endpoint"
+        val fullUrl = "${System.getProperty(API_BASE_PROPERTY) ?: API_BASE}$endpoint"
         val connection = (URL(fullUrl).openConnection() as HttpURLConnection).apply {
             requestMethod = method
             setRequestProperty("Content-Type", "application/json")

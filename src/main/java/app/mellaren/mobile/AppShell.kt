@@ -18,10 +18,12 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import kotlinx.coroutines.launch
@@ -162,4 +164,24 @@ fun MainShell(
             }
         }
     }
+}
+
+enum class MainTab(val label: String) {
+    Takeovers("Takeovers"),
+    Market("Market"),
+    Search("Search"),
+    Wallet("Wallet"),
+}
+
+// Opens the token detail of a takeover's mint; the takeover stays open when the token can't be loaded.
+suspend fun launchMint(
+    token: String,
+    selectedToken: (TokenDetail?) -> Unit,
+    selectedTakeover: (TakeoverItem?) -> Unit,
+) {
+    runCatching { ApiClient.getTokenDetail(token) }
+        .onSuccess {
+            selectedToken(it)
+            selectedTakeover(null)
+        }
 }

@@ -9,18 +9,24 @@ import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Cached composable lambdas shared by the takeover detail screen.
-internal object `ComposableSingletons$TakeoverDetailScreenKt` {
+@OptIn(InternalComposeApi::class)
+internal object ComposableSingletonsTakeoverDetailScreenKt {
     internal val `lambda$680553527`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         680553527,
         false
-    ) { composer: Composer, `$changed`: Int ->
+    ) @Composable {
+        val composer = currentComposer
+        val `$changed` = 0
         if (composer.shouldExecute((`$changed` and 0x3) != 0x2, `$changed` and 0x1)) {
             Text(
                 text = "Takeover Detail",
@@ -36,7 +42,9 @@ internal object `ComposableSingletons$TakeoverDetailScreenKt` {
     internal val `lambda$137620472`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         137620472,
         false
-    ) { composer: Composer, `$changed`: Int ->
+    ) @Composable {
+        val composer = currentComposer
+        val `$changed` = 0
         if (composer.shouldExecute((`$changed` and 0x3) != 0x2, `$changed` and 0x1)) {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -52,7 +60,9 @@ internal object `ComposableSingletons$TakeoverDetailScreenKt` {
     internal val `lambda$2061139060`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         2061139060,
         false
-    ) { composer: Composer, `$changed`: Int ->
+    ) @Composable {
+        val composer = currentComposer
+        val `$changed` = 0
         if (composer.shouldExecute((`$changed` and 0x3) != 0x2, `$changed` and 0x1)) {
             Text(
                 text = "Self-reported CTO",
@@ -68,7 +78,9 @@ internal object `ComposableSingletons$TakeoverDetailScreenKt` {
         composableLambdaInstance(
             1218632935,
             false
-        ) { `$this$OutlinedButton`: RowScope, composer: Composer, `$changed`: Int ->
+        ) @Composable { `$this$OutlinedButton`: RowScope ->
+            val composer = currentComposer
+            val `$changed` = 0
             if (composer.shouldExecute((`$changed` and 0x11) != 0x10, `$changed` and 0x1)) {
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.OpenInNew,
@@ -91,7 +103,9 @@ internal object `ComposableSingletons$TakeoverDetailScreenKt` {
         composableLambdaInstance(
             1844139035,
             false
-        ) { `$this$TextButton`: RowScope, composer: Composer, `$changed`: Int ->
+        ) @Composable { `$this$TextButton`: RowScope ->
+            val composer = currentComposer
+            val `$changed` = 0
             if (composer.shouldExecute((`$changed` and 0x11) != 0x10, `$changed` and 0x1)) {
                 Text(
                     text = "View Token →",
@@ -107,7 +121,9 @@ internal object `ComposableSingletons$TakeoverDetailScreenKt` {
     internal val `lambda$-18875530`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -18875530,
         false
-    ) { composer: Composer, `$changed`: Int ->
+    ) @Composable {
+        val composer = currentComposer
+        val `$changed` = 0
         if (composer.shouldExecute((`$changed` and 0x3) != 0x2, `$changed` and 0x1)) {
             Icon(
                 imageVector = Icons.Default.ContentCopy,

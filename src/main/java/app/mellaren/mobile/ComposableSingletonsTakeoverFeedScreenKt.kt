@@ -5,18 +5,24 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Cached composable lambdas shared by the takeover feed screen.
-internal object `ComposableSingletons$TakeoverFeedScreenKt` {
+@OptIn(InternalComposeApi::class)
+internal object ComposableSingletonsTakeoverFeedScreenKt {
     internal val `lambda$1494982606`: Function3<LazyItemScope, Composer, Int, Unit> =
         composableLambdaInstance(
             1494982606,
             false
-        ) { `$this$item`: LazyItemScope, composer: Composer, `$changed`: Int ->
+        ) @Composable { `$this$item`: LazyItemScope ->
+            val composer = currentComposer
+            val `$changed` = 0
             if (composer.shouldExecute((`$changed` and 0x11) != 0x10, `$changed` and 0x1)) {
                 SectionTitle("Live Takeovers")
                 Spacer(
@@ -37,7 +43,9 @@ internal object `ComposableSingletons$TakeoverFeedScreenKt` {
         composableLambdaInstance(
             -2041675543,
             false
-        ) { `$this$item`: LazyItemScope, composer: Composer, `$changed`: Int ->
+        ) @Composable { `$this$item`: LazyItemScope ->
+            val composer = currentComposer
+            val `$changed` = 0
             if (composer.shouldExecute((`$changed` and 0x11) != 0x10, `$changed` and 0x1)) {
                 Text(
                     text = "No takeovers right now — check the Momentum feed below",
@@ -54,7 +62,9 @@ internal object `ComposableSingletons$TakeoverFeedScreenKt` {
         composableLambdaInstance(
             -163352123,
             false
-        ) { `$this$item`: LazyItemScope, composer: Composer, `$changed`: Int ->
+        ) @Composable { `$this$item`: LazyItemScope ->
+            val composer = currentComposer
+            val `$changed` = 0
             if (composer.shouldExecute((`$changed` and 0x11) != 0x10, `$changed` and 0x1)) {
                 Spacer(
                     modifier = Modifier.height(12.dp)
@@ -78,7 +88,9 @@ internal object `ComposableSingletons$TakeoverFeedScreenKt` {
         composableLambdaInstance(
             -1572702176,
             false
-        ) { `$this$item`: LazyItemScope, composer: Composer, `$changed`: Int ->
+        ) @Composable { `$this$item`: LazyItemScope ->
+            val composer = currentComposer
+            val `$changed` = 0
             if (composer.shouldExecute((`$changed` and 0x11) != 0x10, `$changed` and 0x1)) {
                 Text(
                     text = "No momentum data",
@@ -94,7 +106,9 @@ internal object `ComposableSingletons$TakeoverFeedScreenKt` {
     internal val `lambda$-1273752199`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1273752199,
         false
-    ) { composer: Composer, `$changed`: Int ->
+    ) @Composable {
+        val composer = currentComposer
+        val `$changed` = 0
         if (composer.shouldExecute((`$changed` and 0x3) != 0x2, `$changed` and 0x1)) {
             Text(
                 text = "CTO",
@@ -109,7 +123,9 @@ internal object `ComposableSingletons$TakeoverFeedScreenKt` {
     internal val `lambda$-116191458`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -116191458,
         false
-    ) { composer: Composer, `$changed`: Int ->
+    ) @Composable {
+        val composer = currentComposer
+        val `$changed` = 0
         if (composer.shouldExecute((`$changed` and 0x3) != 0x2, `$changed` and 0x1)) {
             Text(
                 text = "Solana",
@@ -124,7 +140,9 @@ internal object `ComposableSingletons$TakeoverFeedScreenKt` {
     internal val `lambda$-93195357`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -93195357,
         false
-    ) { composer: Composer, `$changed`: Int ->
+    ) @Composable {
+        val composer = currentComposer
+        val `$changed` = 0
         if (composer.shouldExecute((`$changed` and 0x3) != 0x2, `$changed` and 0x1)) {
             Text(
                 text = "CTO",

@@ -1,23 +1,28 @@
 package app.mellaren.mobile
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import kotlin.jvm.functions.Function4
 
+@OptIn(InternalComposeApi::class)
 class MarketScreenMarketScreenLambdaInlinedItemsDefaultClosure20x1x0x4(
   private val items: List<Any?>,
-  private val onOpenToken: (MomentumItem) -> Unit,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+  private val onOpenToken: (TokenDetail) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
+  @Composable
   override fun invoke(
     scope: LazyItemScope,
     index: Int,
-    composer: Composer,
-    changed: Int,
   ) {
+    val composer = currentComposer
+    val changed = 0
     sourceInformation(composer, "C178@8826L22:LazyDsl.kt#428nma")
     var dirty = changed
     if (changed and 0b0110 == 0) {
@@ -34,7 +39,7 @@ class MarketScreenMarketScreenLambdaInlinedItemsDefaultClosure20x1x0x4(
       val item = items[index] as MomentumItem
       composer.startReplaceGroup(-1857405562)
       sourceInformation(composer, "CN(item)*84@3716L68:MarketScreen.kt#72wwtq")
-      MarketCard(item, true, onOpenToken, composer, 48)
+      MarketCard(item, true, onOpenToken)
       composer.endReplaceGroup()
       if (isTraceInProgress()) {
         traceEventEnd()

@@ -3,8 +3,8 @@ package app.mellaren.mobile
 public class SearchScreenSearchScreenLambdaInlinedItemsDefaultClosure19x3x0x2(
     private val key: Function1<SearchResultToken, String>,
     private val items: List<SearchResultToken>,
-) : Function1<Int, Any?> {
-    override fun invoke(index: Int): Any? {
+) : Function1<Int, Any> {
+    override fun invoke(index: Int): Any {
         return this.key(items[index])
     }
 }

@@ -55,6 +55,8 @@ fun TakeoverFeedScreen(
     val loading = remember { mutableStateOf(true) }
     val refreshing = remember { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }
+    // Saved mint addresses, read again after each toggle so a star shows its new state at once
+    val saved = remember { mutableStateOf(store.getAll().toSet()) }
 
     fun load(isRefresh: Boolean = false) {
         scope.launch {
@@ -108,8 +110,8 @@ fun TakeoverFeedScreen(
                     items(takeovers.value, key = { it.id }) { takeover ->
                         TakeoverCard(
                             takeover = takeover,
-                            saved = store.isSaved(takeover.id),
-                            onToggleSave = { store.toggle(takeover.id) },
+                            saved = takeover.tokenAddress in saved.value,
+                            onToggleSave = { TakeoverWatchToggle(store, takeover)(); saved.value = store.getAll().toSet() },
                             onClick = { onOpenTakeover(takeover) },
                         )
                     }
@@ -142,8 +144,8 @@ fun TakeoverFeedScreen(
                     items(momentum.value, key = { it.id }) { item ->
                         MomentumCard(
                             item = item,
-                            saved = store.isSaved(item.id),
-                            onToggleSave = { store.toggle(item.id) },
+                            saved = item.mintAddress in saved.value,
+                            onToggleSave = { MomentumWatchToggle(store, item)(); saved.value = store.getAll().toSet() },
                             onClick = { onOpenToken(item.toTokenDetail()) },
                         )
                     }

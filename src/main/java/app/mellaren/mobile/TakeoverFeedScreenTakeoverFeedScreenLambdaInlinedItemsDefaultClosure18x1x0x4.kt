@@ -1,7 +1,10 @@
 package app.mellaren.mobile
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.sourceInformationMarkerEnd
@@ -10,17 +13,19 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
 // Renders one takeover row of the feed list.
+@OptIn(InternalComposeApi::class)
 internal class TakeoverFeedScreenTakeoverFeedScreenLambdaInlinedItemsDefaultClosure18x1x0x4(
     private val items: List<Any?>,
     private val watchlist: WatchlistStore,
     private val onOpenTakeover: (TakeoverItem) -> Unit,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int,
     ) {
+      val composer = currentComposer
+      val changed = 0
         sourceInformation(composer, "C178@8826L22:LazyDsl.kt#428nma")
         // Mark which parameters changed since the last composition
         var dirty =
@@ -56,7 +61,7 @@ internal class TakeoverFeedScreenTakeoverFeedScreenLambdaInlinedItemsDefaultClos
             }
             val onOpen = valueOpen as Function0<Unit>
             sourceInformationMarkerEnd(composer)
-            TakeoverCard(takeover, saved, onWatchToggle, onOpen, composer, 0)
+            TakeoverCard(takeover, saved, onWatchToggle, onOpen)
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()

@@ -132,6 +132,14 @@ val DarkSurface     get() = TtSurface
 val DarkSurfaceHigh get() = TtSurfaceVariant
 val AccentBlue      get() = TtPrimary
 val TextMuted       get() = TtOnSurfaceVariant
+val ttBackground       @JvmName("ttBackground") get() = TtBackground
+val ttSurface          @JvmName("ttSurface") get() = TtSurface
+val ttSurfaceVariant   @JvmName("ttSurfaceVariant") get() = TtSurfaceVariant
+val ttPrimary          @JvmName("ttPrimary") get() = TtPrimary
+val ttTertiary         @JvmName("ttTertiary") get() = TtTertiary
+val ttError            @JvmName("ttError") get() = TtError
+val ttOnSurface        @JvmName("ttOnSurface") get() = TtOnSurface
+val ttOnSurfaceVariant @JvmName("ttOnSurfaceVariant") get() = TtOnSurfaceVariant
 
 @Composable
 fun MellaRenTheme(content: @Composable () -> Unit) {

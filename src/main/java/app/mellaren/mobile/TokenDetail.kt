@@ -16,4 +16,11 @@ data class TokenDetail(
     val marketCap: Double,
     val volume24h: Double,
     val holderCount: Double,
+    val id: String = mintAddress,
+    val priceChange24h: Double? = null,
+    val liquidity: Double = 0.0,
+    val info: Map<String, Any?>? = null,
+    val market: Map<String, Any?>? = null,
+    val trades: List<Map<String, Any?>> = emptyList(),
+    val history: Map<String, Any?>? = null,
 )

@@ -52,6 +52,7 @@ fun SearchResultToken.toTokenDetail() = TokenDetail(
     marketCap = marketCap,
     volume24h = volume24h,
     holderCount = 0.0,
+    priceChange24h = priceChange24h,
 )
 
 fun MomentumItem.toTokenDetail() = TokenDetail(
@@ -70,4 +71,17 @@ fun MomentumItem.toTokenDetail() = TokenDetail(
     marketCap = marketCap,
     volume24h = volume24h,
     holderCount = 0.0,
+    priceChange24h = priceChange24h,
+    liquidity = liquidity,
+)
+
+fun MomentumItem.toSearchResultToken() = SearchResultToken(
+    mintAddress = mintAddress,
+    name = name,
+    symbol = symbol,
+    imageUri = imageUri,
+    price = price,
+    priceChange24h = priceChange24h,
+    marketCap = marketCap,
+    volume24h = volume24h,
 )

@@ -29,7 +29,7 @@ class WalletController(
         return if (address.isBlank()) {
             WalletState()
         } else {
-            WalletState(address = address, label = label, connected = true)
+            WalletState(publicKey = address, accountLabel = label, connected = true)
         }
     }
 
@@ -44,11 +44,11 @@ class WalletController(
                     .putString(KEY_ACCOUNT_LABEL, account.accountLabel)
                     .putString(KEY_AUTH_TOKEN, result.authResult.authToken)
                     .apply()
-                WalletState(address = address, label = account.accountLabel, connected = true)
+                WalletState(publicKey = address, accountLabel = account.accountLabel, connected = true)
             }
 
-            is TransactionResult.NoWalletFound -> WalletState(message = result.message)
-            is TransactionResult.Failure -> WalletState(message = result.message)
+            is TransactionResult.NoWalletFound -> WalletState(error = result.message)
+            is TransactionResult.Failure -> WalletState(error = result.message)
         }
     }
 

@@ -149,7 +149,7 @@ fun WalletScreen(wallet: WalletState,
                 items(tokens.size,
                       key = WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x2({ it: TokenDetail -> it.mintAddress }, tokens),
                       contentType = WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x3(WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x1, tokens),
-                      itemContent = WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x4(tokens, onOpenToken, store, savedMintsState))
+                      itemContent = { WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x4(tokens, onOpenToken, store, savedMintsState)(this, it) })
             }
         }
 
