@@ -109,7 +109,7 @@ class FeedTest {
         compose.waitForText("Active Takeovers")
         compose.onNodeWithText("New team of holders", substring = true).performClick()
         compose.onNodeWithContentDescription("Back").performClick()
-        compose.onNodeWithText("Active Takeovers").assertExists()
+        compose.waitForText("Active Takeovers")
     }
 
     @Test

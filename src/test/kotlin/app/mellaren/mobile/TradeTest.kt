@@ -57,7 +57,7 @@ class TradeTest {
         show("BUY 350.0000 @ $1.41")
         compose.onNodeWithText("7m ago").assertExists()
         compose.onNodeWithContentDescription("Back").performClick()
-        compose.onNodeWithText("Top Boosted").assertExists()
+        compose.waitForText("Top Boosted")
     }
 
     @Test
