@@ -4,32 +4,24 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.OpenInNew
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -49,7 +41,6 @@ import kotlinx.coroutines.launch
 
 private const val PRICE_REFRESH_MS = 30_000L
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TokenDetailScreen(wallet: WalletState, walletController: WalletController, token: TokenDetail, onBack: () -> Unit) {
     val context = LocalContext.current
@@ -105,91 +96,73 @@ fun TokenDetailScreen(wallet: WalletState, walletController: WalletController, t
         }
     }
 
-    Scaffold(
-        containerColor = ttBackground,
-        topBar = {
-            TopAppBar(
-                title = { Text(token.symbol, color = ttOnSurface, style = MaterialTheme.typography.titleLarge) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = ttOnSurface)
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = ttSurface),
+    BackScaffold(token.symbol, onBack) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            TokenIcon(token.imageUri, token.symbol, 56)
+            Spacer(Modifier.width(12.dp))
+            Column(modifier = Modifier.weight(1f)) {
+                Text(token.name, color = ttOnSurface, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)
+                Text(token.symbol, color = ttOnSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+            }
+            Text(formatPrice(price), color = ttOnSurface, style = MaterialTheme.typography.titleMedium)
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(shortAddress(token.mintAddress), color = ttOnSurfaceVariant, modifier = Modifier.weight(1f))
+            IconButton(onClick = { copyToClipboard(context, "mint", token.mintAddress, "Mint address copied") }) {
+                Icon(Icons.Default.ContentCopy, contentDescription = "Copy mint address", tint = ttPrimary)
+            }
+        }
+        token.priceChange24h?.let { StatRow("24h change", formatPercent(it)) }
+        StatRow("Market cap", formatCurrency(token.marketCap))
+        StatRow("Volume 24h", formatCurrency(token.volume24h))
+        token.description?.let { Text(it, color = ttOnSurface, style = MaterialTheme.typography.bodyMedium) }
+        token.sourceUri?.let { url ->
+            OutlinedButton(onClick = { openLink(context, url) }) {
+                Icon(Icons.AutoMirrored.Filled.OpenInNew, contentDescription = null, modifier = Modifier.padding(end = 4.dp))
+                Text("View Source")
+            }
+        }
+
+        SectionTitle("Trade")
+        if (!walletState.connected) {
+            WalletConnectScreen(walletState) {
+                scope.launch(block = WalletScreenWalletScreenClosure2x1x1x1x1x1x1x1({ walletState = it }, walletState, walletController))
+            }
+        } else {
+            balance?.let { StatRow("Balance", "%.4f SOL • %.4f %s".format(it.sol, it.tokenBalance, token.symbol)) }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                FilterChip(selected = side == "buy", onClick = { side = "buy" }, label = { Text("Buy") })
+                FilterChip(selected = side == "sell", onClick = { side = "sell" }, label = { Text("Sell") })
+            }
+            OutlinedTextField(
+                value = amount,
+                onValueChange = { amount = it },
+                label = { Text(if (side == "buy") "Amount (SOL)" else "Amount (${token.symbol})") },
+                singleLine = true,
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                modifier = Modifier.fillMaxWidth(),
             )
-        },
-    ) { padding ->
-        Column(
-            modifier = Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(10.dp),
-        ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                TokenIcon(token.imageUri, token.symbol, 56)
-                Spacer(Modifier.width(12.dp))
-                Column(modifier = Modifier.weight(1f)) {
-                    Text(token.name, color = ttOnSurface, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)
-                    Text(token.symbol, color = ttOnSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
-                }
-                Text(formatPrice(price), color = ttOnSurface, style = MaterialTheme.typography.titleMedium)
+            quote?.let {
+                StatRow("You receive ≈", "${it.outputAmount} ${if (side == "buy") token.symbol else "SOL"}")
+                it.priceImpact?.let { impact -> StatRow("Price impact", impact) }
             }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(shortAddress(token.mintAddress), color = ttOnSurfaceVariant, modifier = Modifier.weight(1f))
-                IconButton(onClick = { copyToClipboard(context, "mint", token.mintAddress, "Mint address copied") }) {
-                    Icon(Icons.Default.ContentCopy, contentDescription = "Copy mint address", tint = ttPrimary)
-                }
+            Button(onClick = { submit() }, enabled = !submitting, modifier = Modifier.fillMaxWidth()) {
+                Text(if (submitting) "Waiting for wallet…" else if (side == "buy") "Buy ${token.symbol}" else "Sell ${token.symbol}")
             }
-            token.priceChange24h?.let { StatRow("24h change", formatPercent(it)) }
-            StatRow("Market cap", formatCurrency(token.marketCap))
-            StatRow("Volume 24h", formatCurrency(token.volume24h))
-            token.description?.let { Text(it, color = ttOnSurface, style = MaterialTheme.typography.bodyMedium) }
-            token.sourceUri?.let { url ->
-                OutlinedButton(onClick = { openLink(context, url) }) {
-                    Icon(Icons.AutoMirrored.Filled.OpenInNew, contentDescription = null, modifier = Modifier.padding(end = 4.dp))
-                    Text("View Source")
-                }
-            }
-
-            SectionTitle("Trade")
-            if (!walletState.connected) {
-                WalletConnectScreen(walletState) {
-                    scope.launch(block = WalletScreenWalletScreenClosure2x1x1x1x1x1x1x1({ walletState = it }, walletState, walletController))
-                }
-            } else {
-                balance?.let { StatRow("Balance", "%.4f SOL • %.4f %s".format(it.sol, it.tokenBalance, token.symbol)) }
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    FilterChip(selected = side == "buy", onClick = { side = "buy" }, label = { Text("Buy") })
-                    FilterChip(selected = side == "sell", onClick = { side = "sell" }, label = { Text("Sell") })
-                }
-                OutlinedTextField(
-                    value = amount,
-                    onValueChange = { amount = it },
-                    label = { Text(if (side == "buy") "Amount (SOL)" else "Amount (${token.symbol})") },
-                    singleLine = true,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                    modifier = Modifier.fillMaxWidth(),
-                )
-                quote?.let {
-                    StatRow("You receive ≈", "${it.outputAmount} ${if (side == "buy") token.symbol else "SOL"}")
-                    it.priceImpact?.let { impact -> StatRow("Price impact", impact) }
-                }
-                Button(onClick = { submit() }, enabled = !submitting, modifier = Modifier.fillMaxWidth()) {
-                    Text(if (submitting) "Waiting for wallet…" else if (side == "buy") "Buy ${token.symbol}" else "Sell ${token.symbol}")
-                }
-                message?.let {
-                    Card(shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = ttSurface)) {
-                        Column(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
-                            Text(it.title, color = if (it.success) ttTertiary else ttError, fontWeight = FontWeight.SemiBold)
-                            Text(it.message, color = ttOnSurface, style = MaterialTheme.typography.bodySmall)
-                        }
+            message?.let {
+                Card(shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = ttSurface)) {
+                    Column(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
+                        Text(it.title, color = if (it.success) ttTertiary else ttError, fontWeight = FontWeight.SemiBold)
+                        Text(it.message, color = ttOnSurface, style = MaterialTheme.typography.bodySmall)
                     }
                 }
             }
+        }
 
-            SectionTitle("Recent Trades")
-            if (trades.isEmpty()) Text("No recent trades", color = ttOnSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-            trades.forEach {
-                StatRow("${it.type.uppercase()} %.4f @ %s".format(it.amount, formatPrice(it.price)), it.timestamp)
-            }
+        SectionTitle("Recent Trades")
+        if (trades.isEmpty()) Text("No recent trades", color = ttOnSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        trades.forEach {
+            StatRow("${it.type.uppercase()} %.4f @ %s".format(it.amount, formatPrice(it.price)), it.timestamp)
         }
     }
 }

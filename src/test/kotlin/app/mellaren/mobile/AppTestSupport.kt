@@ -1,9 +1,24 @@
 package app.mellaren.mobile
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import org.junit.After
+import org.junit.Rule
+import stub.backend.StubBackend
+
+/** MainActivity as the app starts it, pointed at a stand-in backend of its own. */
+abstract class AppTest {
+    protected val backend = StubBackend.start().also { System.setProperty(ApiClient.API_BASE_PROPERTY, it.baseUrl) }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun stopBackend() = backend.close()
+}
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(20_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.filterToOne
@@ -18,23 +17,15 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.espresso.Espresso
 import com.solana.mobilewalletadapter.clientlib.WalletApp
 import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stub.backend.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
-class TradeTest {
-    private val backend = StubBackend.start().also { System.setProperty(ApiClient.API_BASE_PROPERTY, it.baseUrl) }
-
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
-
+class TradeTest : AppTest() {
     @After
-    fun stop() {
+    fun resetWallet() {
         WalletApp.installed = true
-        backend.close()
     }
 
     private fun openTide() {
