@@ -85,7 +85,6 @@ object ApiClient {
                     )
                 }
             },
-            history = json.optJSONObject("history")?.toMap(),
             poolAddress = json.optString("poolAddress"),
             description = json.optString("description").takeIf { it.isNotBlank() && it != "null" },
             mediaUrl = json.optString("mediaUrl").takeIf { it.isNotBlank() && it != "null" },
@@ -94,6 +93,7 @@ object ApiClient {
             sourceUri = json.optString("sourceUrl").takeIf { it.isNotBlank() && it != "null" },
             twitterHandle = json.optString("twitterHandle").takeIf { it.isNotBlank() && it != "null" },
             holderCount = market.optDouble("holderCount", 0.0),
+            history = json.optJSONObject("history")?.toMap()
         )
     }
 
@@ -168,9 +168,9 @@ object ApiClient {
                     }
                 }
             },
-            isReadyForBroadcast = json.optBoolean("isReadyForBroadcast", false),
             transaction = json.optString("transaction"),
             expectedOutput = optNullableDouble(json, "expectedOutput"),
+            isReadyForBroadcast = json.optBoolean("isReadyForBroadcast", false)
         )
     }
 
