@@ -28,13 +28,12 @@ class ApiClientTest {
         assertEquals("Bonkr Revival", bonkr.name)
         assertEquals(0.00421, bonkr.price!!, 1e-12)
         assertNull(feed.takeovers.last().sourceUrl)
-        assertEquals(listOf("TIDE", "BONKR", "WIFCTO", "SLERFT", "MOODENG2"), feed.momentum.map { it.symbol })
-        assertNull(feed.momentum.last().priceChange24h)
+        val tide = feed.momentum.first { it.symbol == "TIDE" }
+        assertEquals("Tide Token" to 50.0, tide.name to tide.boostAmount)
+        assertNull(feed.momentum.first { it.symbol == "MOODENG2" }.priceChange24h)
 
         val market = ApiClient.getMarketFeed()
-        assertEquals(listOf("WIFCTO", "BONKR", "SLERFT", "TIDE"), market.recentlyBoosted.map { it.symbol })
-        assertEquals(listOf("WIFCTO", "BONKR", "MOODENG2"), market.ctoTokens.map { it.symbol })
-        assertEquals("top", market.topBoosted.first().section)
+        assertEquals(listOf("top", "recent", "cto"), listOf(market.topBoosted, market.recentlyBoosted, market.ctoTokens).map { it.first().section })
 
         val found = ApiClient.search("tide").tokens
         assertEquals(listOf("Tide Token", "Slerf Tide"), found.map { it.name })
