@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,15 +30,6 @@ class FeedTest : AppTest() {
         compose.onNodeWithText("Community relaunch", substring = true).assertExists()
         scrollTo("50.00 SOL boosted")
         compose.onNodeWithText("Tide Token", substring = true).assertExists()
-    }
-
-    @Test
-    fun starSavesByMintAndShowsInTheWalletWatchlist() {
-        compose.waitForText("New team of holders", substring = true)
-        compose.onAllNodesWithContentDescription("Save to watchlist").onFirst().performClick()
-        compose.onNodeWithContentDescription("Remove from watchlist").assertExists()
-        compose.onNodeWithText("Wallet").performClick()
-        compose.waitForText("Bonkr Revival")
     }
 
     @Test

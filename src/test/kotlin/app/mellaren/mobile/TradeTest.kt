@@ -87,9 +87,10 @@ class TradeTest : AppTest() {
     }
 
     @Test
-    fun watchlistRowOpensTheTokenAndItsStarRemovesIt() {
+    fun aFeedStarSavesByMintAndTheWatchlistRowOpensTheTokenAndRemovesIt() {
         compose.waitForText("New team of holders", substring = true)
         compose.onAllNodesWithContentDescription("Save to watchlist").onFirst().performClick()
+        compose.onNodeWithContentDescription("Remove from watchlist").assertExists()
         compose.onNodeWithText("Wallet").performClick()
         compose.waitForText("Bonkr Revival")
         compose.onNodeWithText("Bonkr Revival", substring = true).performClick()
