@@ -34,10 +34,11 @@ class WalletRulesTest {
     }
 
     @Test
-    fun transactionBytesAreBase64OrElseBase58AndNeverBlank() {
+    fun transactionBytesAreBase58OrElseBase64AndNeverBlank() {
+        // 'I' is no Base58 character, so this is Base64
         assertArrayEquals(byteArrayOf(1, 2, 3), decodeTransactionBytes(" AQID\n"))
-        // 17 characters: no Base64 length, so it is read as Base58
-        assertArrayEquals("Hello World!".toByteArray(), decodeTransactionBytes("2NEpo7TZRRrLZSi2U"))
+        // 15 characters also pass as Base64, yet are Base58
+        assertArrayEquals("Hello World".toByteArray(), decodeTransactionBytes("JxF12TrwUP45BMd"))
         val blank = assertThrows(IllegalArgumentException::class.java) { decodeTransactionBytes("  ") }
         assertEquals("No transaction returned", blank.message)
     }
