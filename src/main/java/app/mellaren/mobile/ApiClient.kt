@@ -191,7 +191,7 @@ object ApiClient {
         val json = payloadObject(getJson("/tokens/${java.net.URLEncoder.encode(address, "UTF-8")}"))
         val trades = json.optJSONArray("trades") ?: JSONArray()
         buildList(trades.length()) {
-            for (i in 0 until trades.length()) {
+            for (i in 0 until minOf(trades.length(), limit)) {
                 val trade = trades.getJSONObject(i)
                 add(
                     Trade(

@@ -1,5 +1,6 @@
 package app.mellaren.mobile
 
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -121,7 +122,11 @@ fun copyToClipboard(context: Context, label: String, text: String, confirmation:
 }
 
 fun openLink(context: Context, url: String) {
-    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    try {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    } catch (e: ActivityNotFoundException) {
+        Toast.makeText(context, "No app can open $url", Toast.LENGTH_SHORT).show()
+    }
 }
 
 @Composable

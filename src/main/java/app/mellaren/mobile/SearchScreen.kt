@@ -30,6 +30,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 @Composable
@@ -39,13 +41,18 @@ fun SearchScreen(onOpenToken: (TokenDetail) -> Unit) {
     var results by remember { mutableStateOf<List<SearchResultToken>?>(null) }
     var loading by remember { mutableStateOf(false) }
     var error by remember { mutableStateOf<String?>(null) }
+    var searchJob by remember { mutableStateOf<Job?>(null) }
 
     fun search() {
         if (query.isBlank()) return
-        scope.launch {
+        // A newer search replaces one still running, so a slower, older reply never lands
+        searchJob?.cancel()
+        searchJob = scope.launch {
             loading = true
             error = null
-            runCatching { ApiClient.search(query.trim()) }
+            val outcome = runCatching { ApiClient.search(query.trim()) }
+            ensureActive()
+            outcome
                 .onSuccess { results = it.tokens }
                 .onFailure { error = it.message ?: "Search failed" }
             loading = false

@@ -1,5 +1,6 @@
 package app.mellaren.mobile
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -162,6 +163,7 @@ fun TakeoverCard(
     onToggleSave: () -> Unit,
     onClick: () -> Unit,
 ) {
+    val context = LocalContext.current
     Card(
         onClick = onClick,
         shape = RoundedCornerShape(12.dp),
@@ -244,7 +246,7 @@ fun TakeoverCard(
                 )
 
                 if (takeover.sourceUrl != null) {
-                    Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
+                    Row(modifier = Modifier.clickable { openLink(context, takeover.sourceUrl) }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                         Icon(
                             imageVector = Icons.AutoMirrored.Filled.OpenInNew,
                             contentDescription = null,

@@ -43,6 +43,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 @Composable
@@ -62,7 +63,11 @@ fun WalletScreen(wallet: WalletState,
     LaunchedEffect(savedMints) {
         if (savedMints.isEmpty()) { watchlistTokens = emptyList(); return@LaunchedEffect }
         watchlistLoading = true
-        val results = savedMints.mapNotNull { mint -> runCatching { ApiClient.getTokenDetail(mint) }.getOrNull() }
+        // A token that fails to load stays listed, so it can still be opened or removed
+        val results = savedMints.map { mint -> runCatching { ApiClient.getTokenDetail(mint) }
+            .getOrElse { SearchResultToken(mint, "Couldn't load this token", shortAddress(mint), null, null, null, 0.0, 0.0).toTokenDetail() } }
+        // runCatching also takes the cancellation when the saved set changes; the newer load writes instead
+        ensureActive()
         watchlistTokens = results
         watchlistLoading = false
     }
