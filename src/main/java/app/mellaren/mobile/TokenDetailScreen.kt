@@ -126,7 +126,7 @@ fun TokenDetailScreen(wallet: WalletState, walletController: WalletController, t
         SectionTitle("Trade")
         if (!walletState.connected) {
             WalletConnectScreen(walletState) {
-                scope.launch(block = WalletScreenWalletScreenClosure2x1x1x1x1x1x1x1({ walletState = it }, walletState, walletController))
+                scope.launch(block = WalletConnectAction({ walletState = it }, walletState, walletController))
             }
         } else {
             balance?.let { StatRow("Balance", "%.4f SOL • %.4f %s".format(it.sol, it.tokenBalance, token.symbol)) }

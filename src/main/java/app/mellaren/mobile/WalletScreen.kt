@@ -86,7 +86,7 @@ fun WalletScreen(wallet: WalletState,
                              color = ttOnSurfaceVariant,
                              style = MaterialTheme.typography.bodyMedium)
                         Spacer(Modifier.height(16.dp))
-                        Button(onClick = { scope.launch(block = WalletScreenWalletScreenClosure2x1x1x1x1x1x1x1(onWalletChanged, wallet, walletController)) },
+                        Button(onClick = { scope.launch(block = WalletConnectAction(onWalletChanged, wallet, walletController)) },
                                modifier = Modifier.fillMaxWidth(),
                                enabled = !wallet.connecting) {
                             Icon(Icons.Default.AccountBalanceWallet, null, modifier = Modifier.padding(end = 8.dp))
@@ -120,7 +120,7 @@ fun WalletScreen(wallet: WalletState,
                                 Toast.makeText(context, "Copied", Toast.LENGTH_SHORT).show()
                             }) { Icon(Icons.Default.ContentCopy, null, tint = ttOnSurfaceVariant) }
                         }
-                        OutlinedButton(onClick = { scope.launch(block = WalletScreenWalletScreenClosure2x1x1x1x1x5x1x1(onWalletChanged, wallet, walletController)) },
+                        OutlinedButton(onClick = { scope.launch(block = WalletDisconnectAction(onWalletChanged, wallet, walletController)) },
                                        modifier = Modifier.fillMaxWidth()) {
                             Text("Disconnect — wallet connected for trading")
                         }
@@ -152,9 +152,9 @@ fun WalletScreen(wallet: WalletState,
                 // Watchlist rows, keyed by mint address
                 val tokens = watchlistTokens
                 items(tokens.size,
-                      key = WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x2({ it: TokenDetail -> it.mintAddress }, tokens),
-                      contentType = WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x3(WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x1, tokens),
-                      itemContent = { WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x4(tokens, onOpenToken, store, savedMintsState)(this, it) })
+                      key = WatchlistKeyAtIndex({ it.mintAddress }, tokens),
+                      contentType = WatchlistContentTypeAtIndex(WatchlistContentType, tokens),
+                      itemContent = { WatchlistItemContent(tokens, onOpenToken, store, savedMintsState)(this, it) })
             }
         }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-class WalletScreenWalletScreenLambdaInlinedItemsDefaultClosure11x0x4(
+class WatchlistItemContent(
     private val items: List<TokenDetail>,
     private val onOpenToken: (TokenDetail) -> Unit,
     private val watchlist: WatchlistStore,

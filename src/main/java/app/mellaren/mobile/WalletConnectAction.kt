@@ -2,13 +2,17 @@ package app.mellaren.mobile
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class WalletScreenWalletScreenClosure2x1x1x1x1x5x1x1(
+internal class WalletConnectAction(
     private val onWalletChanged: (WalletState) -> Unit,
     private val wallet: WalletState,
     private val walletController: WalletController
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onWalletChanged(wallet.copy(connecting = true, error = null))
-        onWalletChanged(walletController.disconnect())
+        runCatching { walletController.connect() }
+            .onSuccess(onWalletChanged)
+            .onFailure { err ->
+                onWalletChanged(WalletState(error = err.message ?: "Wallet connection failed"))
+            }
     }
 }
