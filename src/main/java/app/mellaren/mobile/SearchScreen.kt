@@ -83,9 +83,9 @@ fun SearchScreen(onOpenToken: (TokenDetail) -> Unit) {
                 val open: (SearchResultToken) -> Unit = { onOpenToken(it.toTokenDetail()) }
                 items(
                     tokens.size,
-                    key = SearchScreenSearchScreenLambdaInlinedItemsDefaultClosure19x3x0x2({ it.mintAddress }, tokens),
-                    contentType = SearchScreenSearchScreenLambdaInlinedItemsDefaultClosure19x3x0x3(SearchScreenSearchScreenLambdaInlinedItemsDefaultClosure19x3x0x1, tokens),
-                    itemContent = { SearchScreenSearchScreenLambdaInlinedItemsDefaultClosure19x3x0x4(tokens, open)(this, it) },
+                    key = SearchResultKeyAtIndex({ it.mintAddress }, tokens),
+                    contentType = SearchResultContentTypeAtIndex(SearchResultContentType, tokens),
+                    itemContent = { SearchResultItemContent(tokens, open)(this, it) },
                 )
             }
         }

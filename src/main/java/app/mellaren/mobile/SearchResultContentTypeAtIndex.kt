@@ -1,6 +1,6 @@
 package app.mellaren.mobile
 
-public class SearchScreenSearchScreenLambdaInlinedItemsDefaultClosure19x3x0x3(
+public class SearchResultContentTypeAtIndex(
     private val contentType: Function1<SearchResultToken, Any?>,
     private val items: List<SearchResultToken>,
 ) : Function1<Int, Any?> {

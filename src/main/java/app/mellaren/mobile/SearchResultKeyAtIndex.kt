@@ -1,6 +1,6 @@
 package app.mellaren.mobile
 
-public class SearchScreenSearchScreenLambdaInlinedItemsDefaultClosure19x3x0x2(
+public class SearchResultKeyAtIndex(
     private val key: Function1<SearchResultToken, String>,
     private val items: List<SearchResultToken>,
 ) : Function1<Int, Any> {

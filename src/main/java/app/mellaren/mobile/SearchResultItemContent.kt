@@ -3,7 +3,7 @@ package app.mellaren.mobile
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-public class SearchScreenSearchScreenLambdaInlinedItemsDefaultClosure19x3x0x4(
+public class SearchResultItemContent(
     private val items: List<SearchResultToken>,
     private val onOpenToken: Function1<SearchResultToken, Unit>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
