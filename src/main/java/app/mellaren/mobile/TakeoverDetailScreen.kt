@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-// The same content as ComposableSingletons$TakeoverDetailScreenKt, which a screen can't call (shared/BUILD.md).
+// The same content as ComposableSingletonsTakeoverDetailScreenKt, whose compiled-form lambdas a screen can't call.
 @Composable
 fun TakeoverDetailScreen(takeover: TakeoverItem, onBack: () -> Unit, onPay: (String) -> Unit) {
     val context = LocalContext.current
