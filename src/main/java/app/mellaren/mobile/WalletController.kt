@@ -63,8 +63,7 @@ class WalletController(
             signAndSendTransactions(arrayOf(transaction))
         }) {
             is TransactionResult.Success -> {
-                val payload = result.payload
-                payload.signatures.firstOrNull()?.let { Base58Codec.encode(it) }
+                result.payload.signatures.firstOrNull()?.let { Base58Codec.encode(it) }
                     ?: error("No signature returned from wallet")
             }
 

@@ -19,8 +19,7 @@ class WatchlistStore(context: Context) {
     }
 
     fun getAll(): List<String> {
-        val all = prefs.all
-        return all.filterValues { it == true }.keys.toList()
+        return prefs.all.filterValues { it == true }.keys.toList()
     }
 
     fun count(): Int {
